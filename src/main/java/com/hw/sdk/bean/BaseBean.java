@@ -1,0 +1,10 @@
+package com.hw.sdk.bean;
+
+public class BaseBean {
+    public int code;
+    public String msg;
+
+    public String getMsg () {
+        return msg;
+    }
+}

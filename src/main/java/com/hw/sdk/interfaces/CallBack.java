@@ -1,0 +1,7 @@
+package com.hw.sdk.interfaces;
+
+public interface CallBack<T> {
+    void onSuccess (T response);
+
+    void onError (String response);
+}
