@@ -53,7 +53,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         DialogStack.addDialog(this);
     }
 
-    public void dismisDialog () {
+    public void dismissDialog () {
         dismiss();
         DialogStack.removeDialog(this);
     }
@@ -68,7 +68,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         loadingDialog.show();
     }
 
-    public void dismisLoading () {
+    public void dismissLoading () {
         if (loadingDialog != null) loadingDialog.dismiss();
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     }
 
     //验证码倒计时 60 s
-    protected void starCountDownTimer (TextView button) {
+    protected void startCountDownTimer (TextView button) {
         CharSequence text = button.getText();
         button.setEnabled(false);
         new CountDownTimer(60000, 1000) {
@@ -110,7 +110,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         return check(!TextUtils.isEmpty(phone), "请输入手机号") && check(phone.matches("\\d{11}"), "手机号格式错误");
     }
 
-    protected boolean checkcode (String code) {
+    protected boolean checkCode (String code) {
         return check(!TextUtils.isEmpty(code), "请输入验证码");
     }
 
@@ -118,7 +118,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         return check(!TextUtils.isEmpty(password), "请输入密码");
     }
 
-    protected boolean checkckCheckBox (CheckBox checkBox) {
+    protected boolean checkCheckBox (CheckBox checkBox) {
         return check(checkBox.isChecked(), "请先同意协议");
     }
 

@@ -15,6 +15,6 @@ public class ForgetPasswordDialog extends PhoneRegisterDialog {
     @Override
     protected void onSubmitted () {
         showShort("密码已重置");
-        dismisDialog();
+        dismissDialog();
     }
 }

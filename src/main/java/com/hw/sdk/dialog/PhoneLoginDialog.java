@@ -46,7 +46,7 @@ public class PhoneLoginDialog extends BaseDialog {
 
     private CallBack getCodeCallBack;
     //快速登录
-    private CallBack phoenLoginCallBack;
+    private CallBack phoneLoginCallBack;
 
     public PhoneLoginDialog (Context context) {
         super(context);
@@ -135,7 +135,7 @@ public class PhoneLoginDialog extends BaseDialog {
                 // On success, start the resend countdown on the code button and move focus to the
                 // code field. Any other code shows the server's message.
                 if (response.code == SDKConstants.Codes.success) {
-                    starCountDownTimer(bt_get_code);
+                    startCountDownTimer(bt_get_code);
                     focusEdit(edit_hw_code);
                 } else {
                     showShort(response.getMsg());
@@ -148,27 +148,27 @@ public class PhoneLoginDialog extends BaseDialog {
             }
         };
 
-        phoenLoginCallBack = new CallBack<BaseBean>() {
+        phoneLoginCallBack = new CallBack<BaseBean>() {
             @Override
             public void onSuccess (BaseBean response) {
                 if (response.code == SDKConstants.Codes.success) {
                     // showLoading runs before every login request, so each branch of this
                     // callback, including onError, dismisses it.
-                    dismisLoading();
+                    dismissLoading();
                     //登录成功
                     DialogStack.removeAllDialog(SDKManager.getInstance().getGameActivity());
                     // After a successful login, the whole dialog stack for the game activity is
                     // cleared and then this dialog is dismissed.
-                    dismisDialog();
+                    dismissDialog();
                 } else {
-                    dismisLoading();
+                    dismissLoading();
                     showShort(response.getMsg());
                 }
             }
 
             @Override
             public void onError (String response) {
-                dismisLoading();
+                dismissLoading();
                 networkConnectionFailed();
             }
         };
@@ -198,10 +198,10 @@ public class PhoneLoginDialog extends BaseDialog {
             // Login checks phone, then code, then the agreement box, stopping at the first
             // failure. Loading is shown only after all three pass.
             if (!checkPhone(phone)) return;
-            if (!checkcode(code)) return;
-            if (!checkckCheckBox(ck_agreement)) return;
+            if (!checkCode(code)) return;
+            if (!checkCheckBox(ck_agreement)) return;
             showLoading();
-            HttpApi.phoenLogin(phoenLoginCallBack, phone, code);
+            HttpApi.phoneLogin(phoneLoginCallBack, phone, code);
         } else if (viewId == ResourcesUtil.getIdId(getContext(), "tv_agreement")) {
             if (SDKManager.getInstance().getInitBean() != null && SDKManager.getInstance().getInitBean().data != null && SDKManager.getInstance()
                     .getInitBean().data.url != null && SDKManager.getInstance().getInitBean().data.url.privacy != null) {

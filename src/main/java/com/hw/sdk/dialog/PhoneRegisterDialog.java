@@ -70,10 +70,10 @@ public class PhoneRegisterDialog extends BaseDialog {
         String password = edit_hw_password.getText().toString();
         if (viewId == bt_get_code.getId() && checkPhone(phone)) {
             HttpApi.getCode(callBack(() -> {
-                starCountDownTimer(bt_get_code);
+                startCountDownTimer(bt_get_code);
                 focusEdit(edit_hw_code);
             }), phone, codeType);
-        } else if (viewId == bt_submit.getId() && checkPhone(phone) && checkcode(code) && checkPassword(password)) {
+        } else if (viewId == bt_submit.getId() && checkPhone(phone) && checkCode(code) && checkPassword(password)) {
             showLoading();
             submit.submit(callBack(this::onSubmitted), phone, code, password);
         }
@@ -84,7 +84,7 @@ public class PhoneRegisterDialog extends BaseDialog {
         return new CallBack<BaseBean>() {
             @Override
             public void onSuccess (BaseBean response) {
-                dismisLoading();
+                dismissLoading();
                 if (response.code == SDKConstants.Codes.success) {
                     onSuccess.run();
                 } else {
@@ -94,7 +94,7 @@ public class PhoneRegisterDialog extends BaseDialog {
 
             @Override
             public void onError (String response) {
-                dismisLoading();
+                dismissLoading();
                 networkConnectionFailed();
             }
         };

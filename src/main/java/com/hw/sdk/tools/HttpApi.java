@@ -24,7 +24,7 @@ public class HttpApi {
         post("/code", BaseBean.class, callBack, "phone", phone, "type", type);
     }
 
-    public static void phoenLogin (CallBack<BaseBean> callBack, String phone, String code) {
+    public static void phoneLogin (CallBack<BaseBean> callBack, String phone, String code) {
         post("/login", BaseBean.class, callBack, "phone", phone, "code", code);
     }
 
