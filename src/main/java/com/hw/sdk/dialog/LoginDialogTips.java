@@ -25,8 +25,7 @@ public class LoginDialogTips extends BaseDialog implements Runnable{
 
     @Override
     protected void initView () {
-        int hw_wb_id = ResourcesUtil.getIdId(getContext(), "hw_wb");
-        hw_wb = findViewById(hw_wb_id);
+        hw_wb = findViewById(ResourcesUtil.getIdId(getContext(), "hw_wb"));
     }
 
     @Override

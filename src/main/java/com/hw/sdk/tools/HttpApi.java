@@ -8,8 +8,8 @@ import com.hw.sdk.interfaces.CallBack;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -42,7 +42,7 @@ public class HttpApi {
             try {
                 StringBuilder body = new StringBuilder();
                 for (int i = 0; i < form.length; i += 2) body.append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8")).append('&');
-                HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("hw.sdk.server", "http://127.0.0.1:8080") + path).openConnection();
+                URLConnection connection = new URL(System.getProperty("hw.sdk.server", "http://127.0.0.1:8080") + path).openConnection();
                 connection.setDoOutput(true);
                 connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
                 T response = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), type);
