@@ -57,8 +57,8 @@ public class InitAgreementTipsDialog extends BaseDialog {
         bt_agree.setOnClickListener(this);
 
         // Each link gets its own AgreementDialog instance.
-        agreementDialog1 = new AgreementDialog(getContext());
-        agreementDialog2 = new AgreementDialog(getContext());
+        userAgreementDialog = new AgreementDialog(getContext());
+        privacyPolicyDialog = new AgreementDialog(getContext());
     }
 
     @Override
@@ -74,7 +74,7 @@ public class InitAgreementTipsDialog extends BaseDialog {
             public void onClick(View widget) {
                 // privacyDTO is read when the link is tapped, not when the span is built, so
                 // setPrivacyDTO must run before the user can tap.
-                agreementDialog1.setUrl(privacyDTO.user_agreement_url).showDialog();
+                userAgreementDialog.setUrl(privacyDTO.user_agreement_url).showDialog();
             }
 
             @Override
@@ -94,10 +94,10 @@ public class InitAgreementTipsDialog extends BaseDialog {
         tv_agreement.setText(ssb);
 
         //隐私政策点击
-        ClickableSpan PrivacyAgreementSpan = new ClickableSpan() {
+        ClickableSpan privacyAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                agreementDialog2.setUrl(privacyDTO.privacy_policy_url).showDialog();
+                privacyPolicyDialog.setUrl(privacyDTO.privacy_policy_url).showDialog();
             }
 
             @Override
@@ -105,11 +105,11 @@ public class InitAgreementTipsDialog extends BaseDialog {
                 ds.setUnderlineText(false);
             }
         };
-        ssb.setSpan(PrivacyAgreementSpan, protocolContent.indexOf("隐私政策"), protocolContent.indexOf("隐私政策") + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(privacyAgreementSpan, protocolContent.indexOf("隐私政策"), protocolContent.indexOf("隐私政策") + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_agreement.setText(ssb);
         //让此部分高亮
-        ForegroundColorSpan PrivacyColorSpan = new ForegroundColorSpan(Color.parseColor("#FF1990FF"));
-        ssb.setSpan(PrivacyColorSpan, protocolContent.indexOf("隐私政策"), protocolContent.indexOf("隐私政策") + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(Color.parseColor("#FF1990FF"));
+        ssb.setSpan(privacyColorSpan, protocolContent.indexOf("隐私政策"), protocolContent.indexOf("隐私政策") + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The highlight colour set next has alpha 00, so tapping a link paints no visible
         // background.
         tv_agreement.setText(ssb);
@@ -137,9 +137,9 @@ public class InitAgreementTipsDialog extends BaseDialog {
     }
 
     //用户协议点击
-    private AgreementDialog agreementDialog1;
+    private AgreementDialog userAgreementDialog;
     //隐私政策点击
-    private AgreementDialog agreementDialog2;
+    private AgreementDialog privacyPolicyDialog;
 
     public InitBean.DataDTO.UrlDTO.PrivacyDTO getPrivacyDTO () {
         return privacyDTO;
