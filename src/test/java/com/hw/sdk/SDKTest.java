@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.AccountServer;
 
-/** The jobs through the example game, the stand-in server in stubs/ and the real dialogs. */
+/** The SDK through the example game, the stand-in server in stubs/ and the real dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKTest {
 
